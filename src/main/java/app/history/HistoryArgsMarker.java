@@ -1,0 +1,7 @@
+package app.history;
+
+/**
+ * Empty type used as the parameter of a HistoryToHomeDirections constructor.
+ */
+public class HistoryArgsMarker {
+}

@@ -1,0 +1,23 @@
+package c.app.main;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.lorvatix.ReverseLookup.MainActivity;
+import com.lorvatix.ReverseLookup.R;
+
+public class DialogColorizer implements DialogInterface.OnShowListener {
+    public final MainActivity activity;
+    public final AlertDialog dialog;
+
+    public DialogColorizer(MainActivity activity, AlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onShow(DialogInterface shownDialog) {
+        this.dialog.getButton(-2).setTextColor(this.activity.getResources().getColor(R.color.colorDarkGray));
+        this.dialog.getButton(-1).setTextColor(this.activity.getResources().getColor(R.color.colorAccent));
+    }
+}

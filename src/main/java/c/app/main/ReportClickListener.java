@@ -1,0 +1,35 @@
+package c.app.main;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.lorvatix.ReverseLookup.MainActivity;
+
+public class ReportClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final String phone;
+    public final String reportType;
+    public final EditText messageField;
+
+    public ReportClickListener(MainActivity activity, String phone, String reportType, EditText messageField) {
+        this.activity = activity;
+        this.phone = phone;
+        this.reportType = reportType;
+        this.messageField = messageField;
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        MainActivity activity = this.activity;
+        activity.submitButton.setAlpha(0.8f);
+        this.activity.submitButton.setEnabled(false);
+        this.activity.requestQueue = b.s.w.f.w(this.activity);
+        String url = "https://reports.example/report_number.php";
+        MainActivity mainActivity = this.activity;
+        // Method 1 sends the report as a POST request.
+        ReportRequest reportRequest = new ReportRequest(mainActivity, 1, url, new ReportResponseListener(mainActivity), new ReportErrorListener(this.activity), this.phone, this.reportType, this.messageField.getText().toString());
+        reportRequest.q = "PHONE_REPORT";
+        this.activity.requestQueue.a(reportRequest);
+    }
+}

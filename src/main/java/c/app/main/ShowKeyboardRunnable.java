@@ -1,0 +1,22 @@
+package c.app.main;
+
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.lorvatix.ReverseLookup.MainActivity;
+
+public class ShowKeyboardRunnable implements Runnable {
+    public final MainActivity activity;
+    public final EditText input;
+
+    public ShowKeyboardRunnable(MainActivity activity, EditText input) {
+        this.activity = activity;
+        this.input = input;
+    }
+
+    @Override
+    public void run() {
+        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.input, 1);
+        this.input.requestFocus();
+    }
+}
