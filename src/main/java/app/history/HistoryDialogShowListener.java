@@ -19,7 +19,7 @@ public class HistoryDialogShowListener implements DialogInterface.OnShowListener
     public void onShow(DialogInterface dialogInterface) {
         // Colors are set in onShow because AlertDialog.getButton can return null before the dialog
         // is shown.
-        this.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(this.fragment.t().getColor(R.color.colorDarkGray));
-        this.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(this.fragment.t().getColor(R.color.colorAccent));
+        this.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(this.fragment.getResources().getColor(R.color.colorDarkGray));
+        this.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(this.fragment.getResources().getColor(R.color.colorAccent));
     }
 }

@@ -2,7 +2,7 @@ package app.history;
 
 import android.os.Bundle;
 
-import b.s.k;
+import androidx.navigation.NavDirections;
 
 import com.lorvatix.ReverseLookup.R;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * Holds the phoneNumber argument for the history-to-home action in a raw map.
  */
-public class HistoryToHomeDirections implements k {
+public class HistoryToHomeDirections implements NavDirections {
     public final HashMap args;
 
     public HistoryToHomeDirections() {
@@ -19,7 +19,7 @@ public class HistoryToHomeDirections implements k {
     }
 
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
         // An absent key is written as ""; a key present with a null value is written as null.
         Bundle result = new Bundle();
         if (this.args.containsKey("phoneNumber")) {
@@ -32,7 +32,7 @@ public class HistoryToHomeDirections implements k {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_nav_lookup_history_to_nav_home;
     }
 
@@ -68,12 +68,12 @@ public class HistoryToHomeDirections implements k {
         int result = 1;
         // Combines phoneNumber (null as 0) with the action id; equal objects always hash equally.
         result = 31 * result + (this.getPhoneNumber() != null ? this.getPhoneNumber().hashCode() : 0);
-        result = 31 * result + this.b();
+        result = 31 * result + this.getActionId();
         return result;
     }
 
     public String toString() {
-        return "ActionNavLookupHistoryToNavHome(actionId=" + this.b() + "){phoneNumber=" + this.getPhoneNumber() + "}";
+        return "ActionNavLookupHistoryToNavHome(actionId=" + this.getActionId() + "){phoneNumber=" + this.getPhoneNumber() + "}";
     }
 
     /**

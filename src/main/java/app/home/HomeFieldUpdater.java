@@ -28,7 +28,7 @@ public class HomeFieldUpdater implements Runnable{
             // The keyboard is requested only while the field holds focus, and the request is
             // posted to the UI thread.
             if (this.fragment.phoneInput.isFocused()){
-                MainActivity activity = (MainActivity) this.fragment.f0();
+                MainActivity activity = (MainActivity) this.fragment.requireActivity();
                 TextInputEditText input = this.fragment.phoneInput;
                 activity.runOnUiThread(new ShowKeyboardRunnable(activity, input));
             }

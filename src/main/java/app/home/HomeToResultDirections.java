@@ -2,7 +2,7 @@ package app.home;
 
 import android.os.Bundle;
 
-import b.s.k;
+import androidx.navigation.NavDirections;
 
 import com.lorvatix.ReverseLookup.R;
 
@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * Arguments for the home-to-result action, held in a raw map keyed by argument name.
  */
-public class HomeToResultDirections implements k {
+public class HomeToResultDirections implements NavDirections {
     public final HashMap args;
 
     public HomeToResultDirections() {
@@ -19,7 +19,7 @@ public class HomeToResultDirections implements k {
     }
 
     @Override
-    public Bundle a() {
+    public Bundle getArguments() {
         // An absent key is written as ""; a key present with a null value is written as null.
         Bundle result = new Bundle();
         if (this.args.containsKey("retrievedLookupData")) {
@@ -38,7 +38,7 @@ public class HomeToResultDirections implements k {
     }
 
     @Override
-    public int b() {
+    public int getActionId() {
         return R.id.action_nav_home_to_nav_result;
     }
 
@@ -85,12 +85,12 @@ public class HomeToResultDirections implements k {
         // hashes, since equals compares the same values.
         result = 31 * result + (this.getRetrievedLookupData() != null ? this.getRetrievedLookupData().hashCode() : 0);
         result = 31 * result + (this.getPhoneNumber() != null ? this.getPhoneNumber().hashCode() : 0);
-        result = 31 * result + this.b();
+        result = 31 * result + this.getActionId();
         return result;
     }
 
     public String toString() {
-        return "ActionNavHomeToNavResult(actionId=" + this.b() + "){retrievedLookupData=" + this.getRetrievedLookupData() + ", phoneNumber=" + this.getPhoneNumber() + "}";
+        return "ActionNavHomeToNavResult(actionId=" + this.getActionId() + "){retrievedLookupData=" + this.getRetrievedLookupData() + ", phoneNumber=" + this.getPhoneNumber() + "}";
     }
 
     /**

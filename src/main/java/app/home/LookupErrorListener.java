@@ -1,11 +1,11 @@
 package app.home;
 
-import c.a.b.p;
-import c.a.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.lorvatix.ReverseLookup.ui.home.HomeFragment;
 
-public class LookupErrorListener implements p.a_2 {
+public class LookupErrorListener implements Response.ErrorListener {
     public final HomeFragment fragment;
 
     public LookupErrorListener(HomeFragment fragment){
@@ -13,7 +13,7 @@ public class LookupErrorListener implements p.a_2 {
     }
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         this.fragment.showAlert("Unable to find information for the phone number you entered. Please try with another number.");
         HomeFragment.resetOnUiThread(this.fragment);
     }

@@ -1,7 +1,7 @@
 package app.home;
 
-import c.a.b.p;
-import c.a.b.w.i;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import com.lorvatix.ReverseLookup.MainActivity;
 import com.lorvatix.ReverseLookup.ui.home.HomeFragment;
@@ -13,12 +13,12 @@ import java.util.Map;
  * Request that carries the phone number as key-value parameters and keeps the fragment so the
  * activity's udid can be read when parameters are built.
  */
-public class LookupRequest extends i {
+public class LookupRequest extends StringRequest {
 
     public final HomeFragment fragment;
     public final String phoneNumber;
 
-    public LookupRequest(HomeFragment fragment, int method, String url, p.b_2 listener, p.a_2 errorListener, String phoneNumber) {
+    public LookupRequest(HomeFragment fragment, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String phoneNumber) {
         super(method, url, listener, errorListener);
 
         this.fragment = fragment;
@@ -26,13 +26,13 @@ public class LookupRequest extends i {
     }
 
     @Override
-    public Map<String, String> k(){
-        // A new map is built on each call; the cast throws ClassCastException unless f0() returns
+    public Map<String, String> getParams(){
+        // A new map is built on each call; the cast throws ClassCastException unless requireActivity() returns
         // a MainActivity.
         Map<String, String>  params = new HashMap<>();
         params.put("number", this.phoneNumber);
         params.put("src", "Reverse Lookup - Android");
-        params.put("udid", ((MainActivity)this.fragment.f0()).getUdid());
+        params.put("udid", ((MainActivity)this.fragment.requireActivity()).getUdid());
         params.put("app_version", "1.1.6");
 
         return params;

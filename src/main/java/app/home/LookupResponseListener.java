@@ -1,11 +1,11 @@
 package app.home;
 
-import c.a.b.p;
+import com.android.volley.Response;
 
 import com.lorvatix.ReverseLookup.MainActivity;
 import com.lorvatix.ReverseLookup.ui.home.HomeFragment;
 
-public class LookupResponseListener implements p.b_2 {
+public class LookupResponseListener implements Response.Listener {
     public final HomeFragment fragment;
     public final String phoneNumber;
 
@@ -16,7 +16,7 @@ public class LookupResponseListener implements p.b_2 {
 
 
     @Override
-    public void a(Object o) {
+    public void onResponse(Object o) {
         // A non-String response throws ClassCastException, and a null one throws
         // NullPointerException at the check below.
         String response = (String) o;
@@ -27,11 +27,11 @@ public class LookupResponseListener implements p.b_2 {
             HomeFragment.resetOnUiThread(this.fragment);
         } else {
             try {
-                MainActivity activity = (MainActivity) this.fragment.f0();
+                MainActivity activity = (MainActivity) this.fragment.requireActivity();
                 // Review is requested only if a helper exists, reviews are enabled and
                 // count_review_requested is above zero.
-                if (activity.reviewHelper != null && activity.reviewEnabled && activity.preferences.getInt("count_review_requested", 0) > 0){
-                    activity.reviewHelper.requestReview(activity);
+                if (activity.interstitialAd != null && activity.showInterstitialAd && activity.preferences.getInt("count_review_requested", 0) > 0){
+                    activity.interstitialAd.show(activity);
                 }
                 HomeToResultDirections args = new HomeToResultDirections(null);
                 args.args.put("retrievedLookupData", response);
@@ -41,7 +41,7 @@ public class LookupResponseListener implements p.b_2 {
                     throw new IllegalArgumentException("Argument \"phoneNumber\" is marked as non-null but was passed a null value.");
                 }
                 args.args.put("phoneNumber", number);
-                this.fragment.f0().runOnUiThread(new LookupResultDispatcher(this, args));
+                this.fragment.requireActivity().runOnUiThread(new LookupResultDispatcher(this, args));
             } catch (IllegalStateException e){
                 this.fragment.showAlert("There was a temporary problem with your request. Please try again later.");
                 HomeFragment.resetOnUiThread(this.fragment);

@@ -1,5 +1,7 @@
 package app.home;
 
+import androidx.navigation.Navigation;
+
 import com.lorvatix.ReverseLookup.MainActivity;
 
 public class LookupResultDispatcher implements Runnable {
@@ -15,8 +17,8 @@ public class LookupResultDispatcher implements Runnable {
     public void run() {
         // Increments number_of_lookups before the navigation call, so a failure there still leaves
         // the lookup counted.
-        MainActivity activity = (MainActivity)this.owner.fragment.f0();
+        MainActivity activity = (MainActivity)this.owner.fragment.requireActivity();
         activity.incrementCounter("number_of_lookups");
-        b.i.b.c_2.u(this.owner.fragment.h0()).h(args);
+        Navigation.findNavController(this.owner.fragment.requireView()).navigate(args);
     }
 }

@@ -29,14 +29,14 @@ public class InfoWebViewClient extends WebViewClient {
         // See if it's a mailto link
         if (uri.toString().startsWith("mailto:")){
             Intent browser = new Intent(Intent.ACTION_VIEW, uri);
-            this.fragment.h0().getContext().startActivity(browser);
+            this.fragment.requireView().getContext().startActivity(browser);
             return true;
         }
         // The match is against the whole URL string, so "launchbrowser" anywhere, including the
         // path or query, qualifies.
         if (uri.toString().contains("launchbrowser")){
             Intent browser = new Intent(Intent.ACTION_VIEW, uri);
-            this.fragment.h0().getContext().startActivity(browser);
+            this.fragment.requireView().getContext().startActivity(browser);
             return true;
         }
 

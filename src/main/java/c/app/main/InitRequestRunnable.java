@@ -47,23 +47,23 @@ public class InitRequestRunnable implements Runnable {
             String[] split = result.split("\\|");
             if (split.length > 2) {
                 if (split[0].trim().equals("0")) {
-                    activity.appEnabled = false;
+                    activity.showBannerAd = false;
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            activity.onAppDisabled();
+                            activity.hideBannerAd();
                         }
                     });
                 }
                 if (!split[7].trim().equals("")) {
                     try {
-                        this.activity.configValue = Integer.parseInt(split[7]);
+                        this.activity.launchThreshold = Integer.parseInt(split[7]);
                     } catch (NumberFormatException e) {
                         // keep the previous value
                     }
                 }
                 if (!split[8].trim().equals("")) {
-                    this.activity.showServerMessage(split[8], !split[9].trim().equals("") ? split[9] : "");
+                    this.activity.handleIncomingMessage(split[8], !split[9].trim().equals("") ? split[9] : "");
                 }
                 // A field of the form "1~<uri>" opens the given address.
                 if (split[15].trim().contains("~")) {
@@ -73,7 +73,7 @@ public class InitRequestRunnable implements Runnable {
                     }
                 }
                 if (split[18].trim().equals("0")) {
-                    this.activity.featureEnabled = false;
+                    this.activity.showInterstitialAd = false;
                 }
             }
         } catch (Exception e2) {

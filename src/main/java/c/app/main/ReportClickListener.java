@@ -3,6 +3,8 @@ package c.app.main;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.toolbox.Volley;
+
 import com.lorvatix.ReverseLookup.MainActivity;
 
 public class ReportClickListener implements View.OnClickListener {
@@ -22,14 +24,14 @@ public class ReportClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MainActivity activity = this.activity;
-        activity.submitButton.setAlpha(0.8f);
-        this.activity.submitButton.setEnabled(false);
-        this.activity.requestQueue = b.s.w.f.w(this.activity);
+        activity.reportButton.setAlpha(0.8f);
+        this.activity.reportButton.setEnabled(false);
+        this.activity.requestQueue = Volley.newRequestQueue(this.activity);
         String url = "https://reports.example/report_number.php";
         MainActivity mainActivity = this.activity;
         // Method 1 sends the report as a POST request.
         ReportRequest reportRequest = new ReportRequest(mainActivity, 1, url, new ReportResponseListener(mainActivity), new ReportErrorListener(this.activity), this.phone, this.reportType, this.messageField.getText().toString());
-        reportRequest.q = "PHONE_REPORT";
-        this.activity.requestQueue.a(reportRequest);
+        reportRequest.setTag("PHONE_REPORT");
+        this.activity.requestQueue.add(reportRequest);
     }
 }

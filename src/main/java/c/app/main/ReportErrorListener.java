@@ -1,11 +1,11 @@
 package c.app.main;
 
-import c.a.b.p;
-import c.a.b.t;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.lorvatix.ReverseLookup.MainActivity;
 
-public class ReportErrorListener implements p.a_2 {
+public class ReportErrorListener implements Response.ErrorListener {
     public final MainActivity activity;
 
     public ReportErrorListener(MainActivity activity) {
@@ -13,7 +13,7 @@ public class ReportErrorListener implements p.a_2 {
     }
 
     @Override
-    public void a(t error) {
+    public void onErrorResponse(VolleyError error) {
         this.activity.showMessage("There was an error. Please try again.");
         this.activity.enableSubmitButton();
     }

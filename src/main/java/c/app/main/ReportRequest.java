@@ -1,19 +1,20 @@
 package c.app.main;
 
-import c.a.b.p;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import com.lorvatix.ReverseLookup.MainActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class ReportRequest extends c.a.b.w.i {
+public class ReportRequest extends StringRequest {
     public final MainActivity activity;
     public final String number;
     public final String message;
     public final String reportType;
 
-    public ReportRequest(MainActivity activity, int method, String url, p.b_2 listener, p.a_2 errorListener, String number, String reportType, String message) {
+    public ReportRequest(MainActivity activity, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String number, String reportType, String message) {
         super(method, url, listener, errorListener);
         this.activity = activity;
         this.number = number;
@@ -22,7 +23,7 @@ public class ReportRequest extends c.a.b.w.i {
     }
 
     @Override
-    public Map<String, String> k() {
+    public Map<String, String> getParams() {
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("number", this.number);
         hashMap.put("source", "Reverse Lookup - Android");

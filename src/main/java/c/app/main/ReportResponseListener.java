@@ -1,10 +1,10 @@
 package c.app.main;
 
-import c.a.b.p;
+import com.android.volley.Response;
 
 import com.lorvatix.ReverseLookup.MainActivity;
 
-public class ReportResponseListener implements p.b_2 {
+public class ReportResponseListener implements Response.Listener {
     public final MainActivity activity;
 
     public ReportResponseListener(MainActivity activity) {
@@ -12,7 +12,7 @@ public class ReportResponseListener implements p.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         if (((String) response).equals("1")) {
             this.activity.runOnUiThread(new ReportSuccessRunnable(this));
             return;

@@ -39,8 +39,8 @@ public class SearchTextWatcher implements TextWatcher {
                 this.activity.enableSubmitButton();
             } else {
                 this.resultView.setTextColor(this.activity.getResources().getColor(R.color.colorRedAlert));
-                this.activity.submitButton.setAlpha(0.8f);
-                this.activity.submitButton.setEnabled(false);
+                this.activity.reportButton.setAlpha(0.8f);
+                this.activity.reportButton.setEnabled(false);
             }
         }
     }

@@ -31,51 +31,55 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.NavController;
 
-import b.b.c.i;
-import b.i.b.m;
-import b.s.l$a;
-import b.s.w.c_2;
-import b.s.w.d_2;
-import b.s.w.e_2;
-import b.s.w.f;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
-import c.a.b.o;
+import com.android.volley.RequestQueue;
 import c.app.main.DialogColorizer;
 import c.app.main.InitRequestRunnable;
 import c.app.main.OpenUrlClickListener;
 import c.app.main.PrintAndOpenClickListener;
 import c.app.main.ReportClickListener;
 import c.app.main.SearchTextWatcher;
+import app.common.text.format.PhoneNumberFormatter;
 import app.preferences.PreferenceStore;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.AdapterStatus;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.navigation.NavigationView;
 
-import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Main screen: hosts the navigation drawer and controller, sends a usage report at start-up, loads
  * ads, and shows rating, message and report dialogs.
  */
-public class MainActivity extends i {
+public class MainActivity extends AppCompatActivity {
     public static final int zeroValue = 0;
 
-    public c_2 appBarConfiguration;
+    public AppBarConfiguration appBarConfiguration;
     public SharedPreferences preferences;
     public AlertDialog reportDialog;
     public Button reportButton;
     public AdView bannerAdView;
-    public o requestQueue;
-    public c.b.b.a.a.w.a_2 interstitialAd;
+    public RequestQueue requestQueue;
+    public InterstitialAd interstitialAd;
     public PreferenceStore messageStore;
 
     /**
-     * Both flags are read only once, in onCreate.
+     * Both flags are read in onCreate, and again by the result page and after a lookup; the
+     * start-up reply may turn them off.
      */
     public boolean showBannerAd = true; // Enable and disable banner ads
     public boolean showInterstitialAd = true; // Enable and disable interstitial ads
@@ -92,29 +96,29 @@ public class MainActivity extends i {
         incrementCounter("number_of_launches");
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        o().y(toolbar);
+        setSupportActionBar(toolbar);
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
 
         // Hide the keyboard whenever the drawer's state changes
-        DrawerLayout.d_2 mListener = new DrawerLayout.d_2() {
+        DrawerLayout.DrawerListener mListener = new DrawerLayout.DrawerListener() {
             @Override
-            public void b(View view, float v) {
+            public void onDrawerSlide(View view, float v) {
             }
 
             @Override
-            public void d(View view) {
+            public void onDrawerOpened(View view) {
             }
 
             @Override
-            public void c(View view) {
+            public void onDrawerClosed(View view) {
             }
 
             // On every drawer state change, any open keyboard is hidden. The focus check avoids
             // asking for the window token of a missing view.
             @Override
-            public void a(int i) {
+            public void onDrawerStateChanged(int i) {
                 if (getCurrentFocus() != null) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), zeroValue);
@@ -122,33 +126,24 @@ public class MainActivity extends i {
             }
         };
 
-        // The listener list on the drawer may not exist yet, so it is created before the first
-        // add.
-        if (drawer.B == null) {
-            drawer.B = new ArrayList<>();
-        }
-        drawer.B.add(mListener);
-        c_2.b_2 configurationBuilder = new c_2.b_2(R.id.nav_home,
+        drawer.addDrawerListener(mListener);
+        AppBarConfiguration.Builder configurationBuilder = new AppBarConfiguration.Builder(R.id.nav_home,
                 R.id.nav_lookup_history,
                 R.id.nav_about,
                 R.id.nav_help_and_support,
                 R.id.nav_terms_and_privacy);
-        configurationBuilder.b = drawer;
-        // The five ids above are the top-level destinations. On them, t() lets the drawer handle
-        // up instead of popping.
-        appBarConfiguration = new c_2(configurationBuilder.a, drawer, null, null);
+        configurationBuilder.setOpenableLayout(drawer);
+        // The five ids above are the top-level destinations. On them, onSupportNavigateUp() lets
+        // the drawer handle up instead of popping.
+        appBarConfiguration = configurationBuilder.build();
 
         // Keep the toolbar and the navigation view in sync with the navigation controller
-        NavController navController = b.i.b.c_2.t(this, R.id.nav_host_fragment);
-        navController.a(new b.s.w.b_2(this, appBarConfiguration));
-        navigationView.setNavigationItemSelectedListener(new d_2(navController, navigationView));
-
-        // Listener is triggered when a destination has been navigated to
-        e_2 newListener = new e_2(new WeakReference<>(navigationView), navController);
-        navController.a(newListener);
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration);
+        NavigationUI.setupWithNavController(navigationView, navController);
 
         // Build the usage payload and send it from a background thread
-        String deviceId = getDeviceId();
+        String deviceId = getUdid();
         String systemVersion = Build.VERSION.RELEASE;
         // A one-element array, so anything written to slot 0 through the runnable's reference is
         // seen by every holder of this array.
@@ -175,42 +170,42 @@ public class MainActivity extends i {
 
         // Set up and show ads
         if(showBannerAd) {
-            f.r(this, new c.b.b.a.a.u.c_2() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(c.b.b.a.a.u.b_2 initializationStatus) {}
+                public void onInitializationComplete(InitializationStatus initializationStatus) {}
             });
             bannerAdView = findViewById(R.id.adViewBanner);
-            c.b.b.a.a.e_2.a_2 adRequestBuilder = new c.b.b.a.a.e_2.a_2();
-            c.b.b.a.a.e_2 adRequest = new c.b.b.a.a.e_2(adRequestBuilder);
-            bannerAdView.a(adRequest);
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            AdRequest adRequest = adRequestBuilder.build();
+            bannerAdView.loadAd(adRequest);
         }
         if(showInterstitialAd) {
-            f.r(this, new c.b.b.a.a.u.c_2() {
+            MobileAds.initialize(this, new OnInitializationCompleteListener() {
                 @Override
-                public void a(c.b.b.a.a.u.b_2 initializationStatus) {
-                    Map<String, c.b.b.a.a.u.a_2> statusMap = initializationStatus.a();
+                public void onInitializationComplete(InitializationStatus initializationStatus) {
+                    Map<String, AdapterStatus> statusMap = initializationStatus.getAdapterStatusMap();
                     for (String adapterClass : statusMap.keySet()) {
-                        c.b.b.a.a.u.a_2 adapterStatus = statusMap.get(adapterClass);
+                        AdapterStatus adapterStatus = statusMap.get(adapterClass);
                         // Log each adapter's status and latency
                         System.out.println(String.format(
                                 "Adapter name: %s, Description: %s, Latency: %d",
-                                adapterClass, adapterStatus.a(),
-                                adapterStatus.b()));
+                                adapterClass, adapterStatus.getDescription(),
+                                adapterStatus.getLatency()));
                     }
                 }
             });
-            c.b.b.a.a.e_2.a_2 adRequestBuilder = new c.b.b.a.a.e_2.a_2();
-            c.b.b.a.a.w.a_2.a(MainActivity.this, "ca-app-pub-0000000000000000/0000000000",
-                    new c.b.b.a.a.e_2(adRequestBuilder), new c.b.b.a.a.w.b_2() {
+            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+            InterstitialAd.load(MainActivity.this, "ca-app-pub-0000000000000000/0000000000",
+                    adRequestBuilder.build(), new InterstitialAdLoadCallback() {
                         @Override
-                        public void b(Object o) {
-                            c.b.b.a.a.w.a_2 interstitialAd = (c.b.b.a.a.w.a_2) o;
+                        public void onAdLoaded(InterstitialAd o) {
+                            InterstitialAd interstitialAd = o;
                             // The loaded interstitial is kept here. On a load failure it is reset
                             // to null, so any code showing it must check for null first.
                             MainActivity.this.interstitialAd = interstitialAd;
                         }
                         @Override
-                        public void a(c.b.b.a.a.j loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Handle the error
                             MainActivity.this.interstitialAd = null;
                         }
@@ -239,118 +234,11 @@ public class MainActivity extends i {
     }
 
     @Override
-    public boolean t() {
-        NavController navController = b.i.b.c_2.t(this, R.id.nav_host_fragment);
-        c_2 configuration = appBarConfiguration;
-        b.k.b.e_2 openableLayout = configuration.b;
-        b.s.j currentDestination = navController.d();
-        Set<Integer> topLevelDestinations = configuration.a;
-        boolean handled;
-        if (openableLayout != null && currentDestination != null
-                && b.i.b.c_2.O(currentDestination, topLevelDestinations)) {
-            // On a top-level destination the drawer handles the up action
-            openableLayout.a();
-            handled = true;
-        } else if (navController.e() == 1) {
-            // Only one entry on the back stack: restart the task at the parent destination
-            handled = false;
-            b.s.j destination = navController.d();
-            // Walk up the parent graphs, skipping any parent whose start destination is the screen
-            // just left, since navigating to it would land on the same screen. If every parent
-            // qualifies, the loop ends with handled false and the superclass decides.
-            int childId = destination.f;
-            b.s.l parent = destination.e;
-            while (parent != null) {
-                if (parent.m != childId) {
-                    Bundle args = new Bundle();
-                    Activity hostActivity = navController.b_4;
-                    // The original deep-link intent and its matched arguments are carried along
-                    // only when the launching intent had data.
-                    if (hostActivity != null && hostActivity.getIntent() != null
-                            && navController.b_4.getIntent().getData() != null) {
-                        args.putParcelable("android-support-nav:controller:deepLinkIntent",
-                                navController.b_4.getIntent());
-                        b.s.j.a_2 match = navController.d.i(new b.s.i(navController.b_4.getIntent()));
-                        if (match != null) {
-                            args.putAll(match.e);
-                        }
-                    }
-                    Context context = navController.a;
-                    Intent intent;
-                    // The restart targets this context's own class when it is an Activity.
-                    // Otherwise it uses the package's launch intent, falling back to an empty
-                    // Intent when there is none.
-                    if (context instanceof Activity) {
-                        intent = new Intent(context, context.getClass());
-                    } else {
-                        intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-                        if (intent == null) {
-                            intent = new Intent();
-                        }
-                    }
-                    // NEW_TASK with CLEAR_TASK restarts the task at the parent destination instead
-                    // of stacking on top of the current one.
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    b.s.l graph = navController.d;
-                    if (graph == null) {
-                        throw new IllegalStateException("You must call setGraph() before calling getGraph()");
-                    }
-                    int targetId = parent.f;
-                    // Breadth-first search for targetId from the graph root, queueing the children
-                    // of every nested graph. A missing id throws rather than producing an intent
-                    // with no destination.
-                    ArrayDeque<b.s.j> candidates = new ArrayDeque<>();
-                    candidates.add(graph);
-                    b.s.j target = null;
-                    while (!candidates.isEmpty() && target == null) {
-                        b.s.j node = candidates.poll();
-                        if (node.f == targetId) {
-                            target = node;
-                            continue;
-                        }
-                        if (node instanceof b.s.l) {
-                            b.s.l nodeGraph = (b.s.l) node;
-                            l$a children = new l$a(nodeGraph);
-                            while (children.hasNext()) {
-                                candidates.add((b.s.j) children.next());
-                            }
-                        }
-                    }
-                    if (target == null) {
-                        String destinationName = b.s.j.h(context, targetId);
-                        throw new IllegalArgumentException("Navigation destination " + destinationName
-                                + " cannot be found in the navigation graph " + graph);
-                    }
-                    intent.putExtra("android-support-nav:controller:deepLinkIds", target.e());
-                    intent.putExtra("android-support-nav:controller:deepLinkExtras", args);
-                    if (intent.getIntArrayExtra("android-support-nav:controller:deepLinkIds") == null) {
-                        throw new IllegalStateException("You must call setDestination() before constructing the deep link");
-                    }
-                    m taskStackBuilder = new m(context);
-                    taskStackBuilder.d(new Intent(intent));
-                    // Every intent in the builder gets the deep-link intent as an extra, not only
-                    // the one just added.
-                    for (int i = 0; i < taskStackBuilder.d.size(); i++) {
-                        taskStackBuilder.d.get(i).putExtra("android-support-nav:controller:deepLinkIntent", intent);
-                    }
-                    taskStackBuilder.g();
-                    // The host activity is finished so it does not stay behind the rebuilt task.
-                    Activity activity = navController.b_4;
-                    if (activity != null) {
-                        activity.finish();
-                    }
-                    handled = true;
-                    break;
-                }
-                childId = parent.f;
-                parent = parent.e;
-            }
-        } else {
-            // With more than one back-stack entry this is an ordinary pop.
-            handled = navController.i();
-        }
-        // Anything not handled here falls through to the superclass.
-        return handled || super.t();
+    public boolean onSupportNavigateUp() {
+        NavController navController = Navigation.findNavController(this, R.id.nav_host_fragment);
+        // On a top-level destination the drawer handles the up action; anything not handled
+        // falls through to the superclass.
+        return NavigationUI.navigateUp(navController, appBarConfiguration) || super.onSupportNavigateUp();
     }
 
     /**
@@ -397,7 +285,7 @@ public class MainActivity extends i {
     /**
      * Returns the platform ANDROID_ID, or an empty string when no content resolver is available.
      */
-    public String getDeviceId() {
+    public String getUdid() {
         if(getApplicationContext().getContentResolver() != null) {
             return Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         }
@@ -407,7 +295,7 @@ public class MainActivity extends i {
     /**
      * Blank or whitespace-only messages are ignored. message must not be null.
      */
-    public void showToast(String message) {
+    public void showMessage(String message) {
         if(message.trim().length() > 0) {
             Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
         }
@@ -420,12 +308,12 @@ public class MainActivity extends i {
      */
     public void updateToolbar(String title, int colorId) {
         if(!title.equals("")) {
-            p().r(title);
+            getSupportActionBar().setTitle(title);
         }
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(colorId);
             ColorDrawable colorDrawable = new ColorDrawable(colorId);
-            p().l(colorDrawable);
+            getSupportActionBar().setBackgroundDrawable(colorDrawable);
         }
     }
 
@@ -562,7 +450,7 @@ public class MainActivity extends i {
         }
     }
 
-    public void showReportCategories(final String callerNumber) {
+    public void reportNumber(final String callerNumber) {
         // Report categories options
         final String[] reportCategories = {
                 "Safe",
@@ -580,7 +468,7 @@ public class MainActivity extends i {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View reportListDialogView = getLayoutInflater().inflate(R.layout.report_categories_list_view, null);
         builder.setView(reportListDialogView);
-        String dialogTitle = "Please select an appropriate category for " + c.b.b.b.a_2.u(callerNumber) + ".";
+        String dialogTitle = "Please select an appropriate category for " + PhoneNumberFormatter.format(callerNumber) + ".";
 
         builder.setTitle(dialogTitle);
         final AlertDialog dialog = builder.create();
@@ -598,7 +486,7 @@ public class MainActivity extends i {
                 View reportDialogView = getLayoutInflater().inflate(R.layout.report_list_dialog_view, null);
                 reportBuilder.setView(reportDialogView);
 
-                String reportTitle = "Please write your experience with " + c.b.b.b.a_2.u(callerNumber) + ".";
+                String reportTitle = "Please write your experience with " + PhoneNumberFormatter.format(callerNumber) + ".";
                 reportBuilder.setTitle(reportTitle);
                 reportDialog = reportBuilder.create();
                 // The keyboard opens together with the report dialog.
@@ -609,7 +497,7 @@ public class MainActivity extends i {
                 final TextView reportWordCount = reportDialogView.findViewById(R.id.reportWordCount);
                 textReport.requestFocus();
 
-                // reportButton is replaced each time a category is chosen, so enableReportButton
+                // reportButton is replaced each time a category is chosen, so enableSubmitButton
                 // acts on the latest report dialog and needs one to have been opened first.
                 reportButton = reportDialogView.findViewById(R.id.buttonReport);
                 textReport.addTextChangedListener(new SearchTextWatcher(MainActivity.this, reportWordCount));
@@ -622,7 +510,7 @@ public class MainActivity extends i {
         reportListView.setOnItemClickListener(listener);
     }
 
-    public void enableReportButton() {
+    public void enableSubmitButton() {
         reportButton.setAlpha(1f);
         reportButton.setEnabled(true);
     }

@@ -12,7 +12,9 @@ import android.webkit.WebView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 
+import app.common.text.format.PhoneNumberFormatter;
 import app.info.InfoWebViewClient;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -49,7 +51,7 @@ public class InformationPageFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_information_page, container, false);
 
         if (getActivity() != null) {
-            ((MainActivity) getActivity()).onInformationPageOpened();
+            ((MainActivity) getActivity()).hideBannerAd();
         }
 
                 webView = (WebView) view.findViewById(R.id.webView);
@@ -94,7 +96,7 @@ public class InformationPageFragment extends Fragment {
                     public void onClick(View v) {
 
                         if(loadingBackground != null){
-                            b.i.b.c_2.u(InformationPageFragment.this.requireView()).i();
+                            Navigation.findNavController(InformationPageFragment.this.requireView()).popBackStack();
                         }
 
 
@@ -110,7 +112,7 @@ public class InformationPageFragment extends Fragment {
                 }
 
                 //Change the toolbar
-                ((MainActivity) getActivity()).updateToolbar("Reports for " + c.b.b.b.a_2.u(phoneNumber), getResources().getColor(R.color.colorPrimaryDark));
+                ((MainActivity) getActivity()).updateToolbar("Reports for " + PhoneNumberFormatter.format(phoneNumber), getResources().getColor(R.color.colorPrimaryDark));
 
                                 // The number goes into the query as received, without normalizing.
                                 url = Uri.parse("https://lookup-service.example/reverselookup/report.php").buildUpon().appendQueryParameter("number", phoneNumber).appendQueryParameter("src", "2").build().toString();

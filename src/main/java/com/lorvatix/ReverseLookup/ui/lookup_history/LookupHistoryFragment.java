@@ -136,7 +136,7 @@ public class LookupHistoryFragment extends Fragment {
         preferenceStore = new PreferenceStore(getContext());
 
         if (( (MainActivity) getActivity()) != null) {
-            ( (MainActivity) getActivity()).onHistoryOpened();
+            ( (MainActivity) getActivity()).hideBannerAd();
         }
 
         // Load phone numbers
@@ -193,7 +193,7 @@ public class LookupHistoryFragment extends Fragment {
         if (phoneNumber == null) {
             throw new IllegalArgumentException("Argument \"phoneNumber\" is marked as non-null but was passed a null value.");
         }
-        directions.arguments.put("phoneNumber", phoneNumber);
+        directions.args.put("phoneNumber", phoneNumber);
 
         requireActivity().runOnUiThread(new Runnable() {
             @Override

@@ -64,10 +64,10 @@ public class ResultPageFragment extends Fragment {
         MainActivity mainActivity = (MainActivity)requireActivity();
 
         // The container view follows the activity's flag whenever it exists.
-        if (mainActivity.containerView != null && mainActivity.showContainerView) {
-            mainActivity.containerView.setVisibility(View.VISIBLE);
-        } else if (mainActivity.containerView != null){
-            mainActivity.containerView.setVisibility(View.GONE);
+        if (mainActivity.bannerAdView != null && mainActivity.showBannerAd) {
+            mainActivity.bannerAdView.setVisibility(View.VISIBLE);
+        } else if (mainActivity.bannerAdView != null){
+            mainActivity.bannerAdView.setVisibility(View.GONE);
         }
 
         // Retrieve the phone number from the arguments.
@@ -81,8 +81,8 @@ public class ResultPageFragment extends Fragment {
         if ( (MainActivity)getActivity() != null ) {
             // The review prompt appears only if it was never requested and the lookup count has
             // reached the activity's threshold.
-            if ( ((MainActivity)getActivity()).preferences.getInt("count_review_requested", 0) < 1 && ((MainActivity)getActivity()).preferences.getInt("number_of_lookups", 0) >= ((MainActivity)getActivity()).reviewRequestThreshold) {
-                ((MainActivity)getActivity()).showFeedbackDialog("Quick Feedback", "Do you find this free reverse lookup app useful?", "Yes", "No", 1);
+            if ( ((MainActivity)getActivity()).preferences.getInt("count_review_requested", 0) < 1 && ((MainActivity)getActivity()).preferences.getInt("number_of_lookups", 0) >= ((MainActivity)getActivity()).launchThreshold) {
+                ((MainActivity)getActivity()).showConfirmDialog("Quick Feedback", "Do you find this free reverse lookup app useful?", "Yes", "No", 1);
             }
         }
 

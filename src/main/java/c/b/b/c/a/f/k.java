@@ -36,7 +36,7 @@ public final class k<ResultT> {
   public final void a(Exception exception) {
     n<ResultT> task = this.a;
 
-    c.b.b.b.a_2.h(exception, "Exception must not be null");
+    java.util.Objects.requireNonNull(exception, "Exception must not be null");
 
     synchronized (task.a) {
       if (task.c_4) {

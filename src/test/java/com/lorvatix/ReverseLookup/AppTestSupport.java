@@ -1,0 +1,111 @@
+package com.lorvatix.ReverseLookup;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+
+import com.lorvatix.ReverseLookup.ui.home.HomeFragment;
+
+import org.robolectric.Robolectric;
+
+import java.io.IOException;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+/** Starts the stub servers once per test run and drives the app from its start. */
+public final class AppTestSupport {
+    public static final Path INIT_SETTINGS = Path.of("target", "stub-init.properties");
+    public static final String DEFAULT_SETTINGS = "banner=1\nreview_threshold=3\ninterstitial=1\n";
+    private static Process server;
+
+    /** Writes the init reply's settings and makes sure the stub servers are running. */
+    public static synchronized void startServers(String initSettings) throws Exception {
+        Files.writeString(INIT_SETTINGS, initSettings);
+        if (server != null || listening()) {
+            return;
+        }
+        server = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "stubs/server/StubServer.java", "target/stub-tls/server.p12", INIT_SETTINGS.toString())
+                .inheritIO().start();
+        Process started = server;
+        Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
+        long end = System.currentTimeMillis() + 60000;
+        while (!listening()) {
+            if (System.currentTimeMillis() > end || !started.isAlive()) {
+                fail("the stub servers did not start");
+            }
+            Thread.sleep(200);
+        }
+    }
+
+    private static boolean listening() {
+        try (Socket ignored = new Socket("init.example", 443)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Starts the app as its launcher does, with the stub servers running. */
+    public static MainActivity launch() throws Exception {
+        startServers(DEFAULT_SETTINGS);
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds, for up to 20 seconds. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    public static NavController nav(MainActivity activity) {
+        return Navigation.findNavController(activity, R.id.nav_host_fragment);
+    }
+
+    public static int destination(MainActivity activity) {
+        return nav(activity).getCurrentDestination().getId();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T shown(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        return (T) host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    /** Types the number on the Home screen and taps Lookup. */
+    public static HomeFragment lookUp(MainActivity activity, String number) {
+        HomeFragment home = shown(activity);
+        home.phoneInput.setText(number);
+        home.lookupButton.performClick();
+        return home;
+    }
+
+    /** Looks the number up and waits for its result page. */
+    public static <T extends Fragment> T lookUpFound(MainActivity activity, String number) throws Exception {
+        lookUp(activity, number);
+        waitFor(() -> destination(activity) == R.id.nav_result);
+        return shown(activity);
+    }
+
+    public static boolean isShown(View view) {
+        return view.getVisibility() == View.VISIBLE;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the ads SDK, which no registry serves: only what MainActivity calls. It shows no ads.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ads SDK, which no registry serves: only what MainActivity calls. It shows no ads.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
