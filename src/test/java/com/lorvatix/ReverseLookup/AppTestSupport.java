@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -13,6 +14,7 @@ import androidx.navigation.Navigation;
 import com.lorvatix.ReverseLookup.ui.home.HomeFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.net.Socket;
@@ -34,7 +36,7 @@ public final class AppTestSupport {
         }
         server = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "stubs/server/StubServer.java", "target/stub-tls/server.p12", INIT_SETTINGS.toString())
-                .inheritIO().start();
+                .redirectErrorStream(true).redirectOutput(Path.of("target", "stub-server.log").toFile()).start();
         Process started = server;
         Runtime.getRuntime().addShutdownHook(new Thread(started::destroy));
         long end = System.currentTimeMillis() + 60000;
@@ -56,7 +58,14 @@ public final class AppTestSupport {
 
     /** Starts the app as its launcher does, with the stub servers running. */
     public static MainActivity launch() throws Exception {
-        startServers(DEFAULT_SETTINGS);
+        return launch(DEFAULT_SETTINGS);
+    }
+
+    /** Starts the app on a device with an ANDROID_ID, so that the start-up report is sent. */
+    public static MainActivity launch(String initSettings) throws Exception {
+        startServers(initSettings);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "test-device");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
