@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
+import com.google.android.material.navigation.NavigationView;
 import com.lorvatix.ReverseLookup.ui.home.HomeFragment;
 
 import org.robolectric.Robolectric;
@@ -82,6 +83,13 @@ public final class AppTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Chooses a drawer item and waits for its page. */
+    public static <T extends Fragment> T open(MainActivity activity, int itemId) throws Exception {
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(itemId, 0);
+        waitFor(() -> destination(activity) == itemId);
+        return shown(activity);
     }
 
     public static NavController nav(MainActivity activity) {
