@@ -10,7 +10,7 @@ public class PhoneNumberFormatter {
      * "5551234567" gives "(555) 123-4567"; a number that is not 10 digits is returned unchanged.
      */
     public static String format(String number) {
-        if (number == null || !number.matches("[0-9]{10}")) {
+        if (!number.matches("[0-9]{10}")) {
             return number;
         }
         return "(" + number.substring(0, 3) + ") " + number.substring(3, 6) + "-" + number.substring(6);
