@@ -27,8 +27,8 @@ public class LookupRequest extends StringRequest {
 
     @Override
     public Map<String, String> getParams(){
-        // A new map is built on each call; the cast throws ClassCastException unless requireActivity() returns
-        // a MainActivity.
+        // A new map is built on each call; the cast throws ClassCastException unless
+        // requireActivity() returns a MainActivity.
         Map<String, String>  params = new HashMap<>();
         params.put("number", this.phoneNumber);
         params.put("src", "Reverse Lookup - Android");

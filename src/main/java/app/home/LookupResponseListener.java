@@ -28,7 +28,7 @@ public class LookupResponseListener implements Response.Listener {
         } else {
             try {
                 MainActivity activity = (MainActivity) this.fragment.requireActivity();
-                // Review is requested only if a helper exists, reviews are enabled and
+                // The interstitial is shown only if one was loaded, interstitials are enabled and
                 // count_review_requested is above zero.
                 if (activity.interstitialAd != null && activity.showInterstitialAd && activity.preferences.getInt("count_review_requested", 0) > 0){
                     activity.interstitialAd.show(activity);
