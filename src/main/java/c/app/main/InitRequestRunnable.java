@@ -43,7 +43,7 @@ public class InitRequestRunnable implements Runnable {
 
             String result = numbers[0];
 
-            // The reply is a list of fields separated by '|'; a reply that is too short ends in the catch below.
+            // The reply is a list of fields separated by '|'; a field that a short reply lacks is skipped.
             String[] split = result.split("\\|");
             if (split.length > 2) {
                 if (split[0].trim().equals("0")) {
@@ -55,24 +55,24 @@ public class InitRequestRunnable implements Runnable {
                         }
                     });
                 }
-                if (!split[7].trim().equals("")) {
+                if (split.length > 7 && !split[7].trim().equals("")) {
                     try {
                         this.activity.launchThreshold = Integer.parseInt(split[7]);
                     } catch (NumberFormatException e) {
                         // keep the previous value
                     }
                 }
-                if (!split[8].trim().equals("")) {
-                    this.activity.handleIncomingMessage(split[8], !split[9].trim().equals("") ? split[9] : "");
+                if (split.length > 8 && !split[8].trim().equals("")) {
+                    this.activity.handleIncomingMessage(split[8], split.length > 9 && !split[9].trim().equals("") ? split[9] : "");
                 }
                 // A field of the form "1~<uri>" opens the given address.
-                if (split[15].trim().contains("~")) {
+                if (split.length > 15 && split[15].trim().contains("~")) {
                     String[] tokens = split[15].trim().split("~");
                     if (tokens[0].equals("1")) {
                         activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(tokens[1])));
                     }
                 }
-                if (split[18].trim().equals("0")) {
+                if (split.length > 18 && split[18].trim().equals("0")) {
                     this.activity.showInterstitialAd = false;
                 }
             }

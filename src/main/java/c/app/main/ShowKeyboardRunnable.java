@@ -16,7 +16,8 @@ public class ShowKeyboardRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.input, 1);
+        // The keyboard shows only for a focused view, so the field takes focus first.
         this.input.requestFocus();
+        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.input, 1);
     }
 }

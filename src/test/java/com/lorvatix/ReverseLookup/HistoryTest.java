@@ -2,6 +2,7 @@ package com.lorvatix.ReverseLookup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,11 @@ public class HistoryTest {
         AppTestSupport.waitFor(() -> AppTestSupport.destination(activity) == R.id.nav_result);
         ResultPageFragment page = AppTestSupport.shown(activity);
         assertEquals("2125550143", page.phoneNumber);
+
+        // Back to the same history page: its rows are built anew, not appended to the old ones
+        AppTestSupport.nav(activity).popBackStack(R.id.nav_lookup_history, false);
+        assertSame(history, AppTestSupport.shown(activity));
+        assertEquals(Arrays.asList("(212) 555-0143", "(310) 555-0199"), history.displayItems);
     }
 
     @Test

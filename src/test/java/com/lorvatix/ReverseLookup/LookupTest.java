@@ -2,11 +2,13 @@ package com.lorvatix.ReverseLookup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 
+import com.android.volley.RequestQueue;
 import com.lorvatix.ReverseLookup.ui.home.HomeFragment;
 import com.lorvatix.ReverseLookup.ui.result_page.ResultPageFragment;
 
@@ -47,6 +49,12 @@ public class LookupTest {
         assertEquals("Lookup", home.lookupToggle.textView.getText().toString());
         assertTrue(home.phoneInput.isEnabled());
         assertEquals(R.id.nav_home, AppTestSupport.destination(activity));
+
+        // The next lookup goes through the same queue, so no new dispatcher threads are started
+        RequestQueue queue = home.requestQueue;
+        AppTestSupport.lookUp(activity, "(555) 555-0000");
+        assertSame(queue, home.requestQueue);
+        AppTestSupport.waitFor(() -> !home.lookupToggle.loading);
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,6 +65,10 @@ public class ResultPageTest {
         assertEquals("tel:2125550143", dial.getDataString());
         root.findViewById(R.id.buttonText).performClick();
         assertEquals("sms:2125550143", shadowOf(activity).getNextStartedActivity().getDataString());
+        // On a device with no messaging app, a message is shown instead of a crash
+        shadowOf(activity.getApplication()).checkActivities(true);
+        root.findViewById(R.id.buttonText).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("It seems like your device does not support text messages."));
 
         root.findViewById(R.id.buttonNewLookup).performClick();
         AppTestSupport.waitFor(() -> AppTestSupport.destination(activity) == R.id.nav_home);

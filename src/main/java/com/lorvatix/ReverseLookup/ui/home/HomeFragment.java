@@ -208,6 +208,15 @@ public class HomeFragment extends Fragment {
     }
 
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the queue's dispatcher threads with the screen that started them.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     /**
      * Validation runs before the toggle, so a request is never queued for a number that is not 10
      * digits. The field is disabled while loading, so its text cannot change between starting and
@@ -235,9 +244,11 @@ public class HomeFragment extends Fragment {
 
                                 phoneInput.setEnabled(false);
 
-                                // A fresh queue is created for each lookup. cancelPendingRequests
-                                // only reaches requests in the most recent queue.
-                                requestQueue = Volley.newRequestQueue(requireContext());
+                                // The queue is created by the first lookup and serves every later
+                                // one, so cancelPendingRequests reaches all of them.
+                                if (requestQueue == null) {
+                                    requestQueue = Volley.newRequestQueue(requireContext());
+                                }
 
                 // Method 1 is Volley's POST.
                 Request stringRequest = new LookupRequest(HomeFragment.this, 1, "https://lookup-service.example/reverselookup/data/phone_basic_info.php",

@@ -28,7 +28,7 @@ import com.lorvatix.ReverseLookup.R;
 public class InformationPageFragment extends Fragment {
     /**
      * Static field, so the back handler and key listener always act on the most recently created
-     * WebView.
+     * WebView. That page clears it when its view is destroyed, so it keeps no closed page alive.
      */
     public static WebView webView;
     public ConstraintLayout loadingBackground;
@@ -162,6 +162,14 @@ public class InformationPageFragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (webView == requireView().findViewById(R.id.webView)) {
+            webView = null;
+        }
     }
 
     public final void setupWebViewClient() {

@@ -145,7 +145,9 @@ public class LookupHistoryFragment extends Fragment {
         this.numbers = this.preferenceStore.getList("numbers");
 
         // displayItems holds numbers in reverse order, so display position i matches numbers index
-        // size-1-i. Anything keyed by a list position must read displayItems, not numbers.
+        // size-1-i. Anything keyed by a list position must read displayItems, not numbers. The
+        // fragment outlives its view on the back stack, so the rows are built anew each time.
+        this.displayItems.clear();
         for (int i = this.numbers.size() - 1 ; i >= 0 ; i--) {
             String formattedNumber = PhoneNumberFormatter.format(numbers.get(i));
             this.displayItems.add(formattedNumber);

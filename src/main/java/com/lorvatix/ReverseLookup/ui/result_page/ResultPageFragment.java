@@ -315,7 +315,12 @@ public class ResultPageFragment extends Fragment {
     private void sendTextMessage(String phoneNumber) {
         Intent smsIntent = new Intent(Intent.ACTION_VIEW, Uri.fromParts("sms", phoneNumber, null));
         smsIntent.putExtra("sms_body", "");
-        startActivity(smsIntent);
+        try {
+            // As with calls, a device that no app can text from gets a message instead.
+            startActivity(smsIntent);
+        } catch (Exception ex) {
+            ((MainActivity)requireActivity()).showMessage("It seems like your device does not support text messages. Please try this on a cell phone.");
+        }
     }
 
     private void viewDetailPage(String urlString) {
