@@ -17,7 +17,7 @@ public class DialogColorizer implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface shownDialog) {
-        this.dialog.getButton(-2).setTextColor(this.activity.getResources().getColor(R.color.colorDarkGray));
-        this.dialog.getButton(-1).setTextColor(this.activity.getResources().getColor(R.color.colorAccent));
+        this.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(this.activity.getResources().getColor(R.color.colorDarkGray));
+        this.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(this.activity.getResources().getColor(R.color.colorAccent));
     }
 }

@@ -69,7 +69,7 @@ public class InitRequestRunnable implements Runnable {
                 if (split.length > 15 && split[15].trim().contains("~")) {
                     String[] tokens = split[15].trim().split("~");
                     if (tokens[0].equals("1")) {
-                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(tokens[1])));
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(tokens[1])));
                     }
                 }
                 if (split.length > 18 && split[18].trim().equals("0")) {

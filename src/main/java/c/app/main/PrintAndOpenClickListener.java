@@ -19,7 +19,7 @@ public class PrintAndOpenClickListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         System.out.println(this.url);
         if (!this.url.equals("") && !this.url.equals("None")) {
-            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.url)));
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.url)));
         }
         dialog.cancel();
     }

@@ -3,6 +3,7 @@ package c.app.main;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 import com.lorvatix.ReverseLookup.MainActivity;
@@ -29,8 +30,7 @@ public class ReportClickListener implements View.OnClickListener {
         this.activity.requestQueue = Volley.newRequestQueue(this.activity);
         String url = "https://reports.example/report_number.php";
         MainActivity mainActivity = this.activity;
-        // Method 1 sends the report as a POST request.
-        ReportRequest reportRequest = new ReportRequest(mainActivity, 1, url, new ReportResponseListener(mainActivity), new ReportErrorListener(this.activity), this.phone, this.reportType, this.messageField.getText().toString());
+        ReportRequest reportRequest = new ReportRequest(mainActivity, Request.Method.POST, url, new ReportResponseListener(mainActivity), new ReportErrorListener(this.activity), this.phone, this.reportType, this.messageField.getText().toString());
         reportRequest.setTag("PHONE_REPORT");
         this.activity.requestQueue.add(reportRequest);
     }

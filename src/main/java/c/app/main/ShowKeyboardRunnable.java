@@ -1,5 +1,6 @@
 package c.app.main;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -18,6 +19,6 @@ public class ShowKeyboardRunnable implements Runnable {
     public void run() {
         // The keyboard shows only for a focused view, so the field takes focus first.
         this.input.requestFocus();
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.input, 1);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.input, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -250,8 +250,7 @@ public class HomeFragment extends Fragment {
                                     requestQueue = Volley.newRequestQueue(requireContext());
                                 }
 
-                // Method 1 is Volley's POST.
-                Request stringRequest = new LookupRequest(HomeFragment.this, 1, "https://lookup-service.example/reverselookup/data/phone_basic_info.php",
+                Request stringRequest = new LookupRequest(HomeFragment.this, Request.Method.POST, "https://lookup-service.example/reverselookup/data/phone_basic_info.php",
                         new LookupResponseListener(HomeFragment.this, rawNum),
                         new LookupErrorListener(HomeFragment.this), rawNum);
 
@@ -312,13 +311,13 @@ public class HomeFragment extends Fragment {
     }
 
     /**
-     * 8 is View.GONE. The hint is restored only when the field is both empty and unfocused, so it
+     * The hint is restored only when the field is both empty and unfocused, so it
      * never covers typed text.
      */
     public final void resetLookupButton() {
 
                 ProgressButtonHolder progressButtonHolder = this.lookupToggle;
-        progressButtonHolder.progressBar.setVisibility(8);
+        progressButtonHolder.progressBar.setVisibility(View.GONE);
         progressButtonHolder.textView.setText("Lookup");
         progressButtonHolder.loading = false;
 
@@ -334,7 +333,7 @@ public class HomeFragment extends Fragment {
         try {
             // When the fragment is detached the builder has no context; the resulting
             // NullPointerException is logged and the alert is skipped.
-            new AlertDialog.Builder(getContext()).setMessage(str).setPositiveButton(17039370, null).show();
+            new AlertDialog.Builder(getContext()).setMessage(str).setPositiveButton(android.R.string.ok, null).show();
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
