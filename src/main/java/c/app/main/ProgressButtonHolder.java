@@ -5,7 +5,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.lorvatix.ReverseLookup.R;
 
@@ -19,7 +18,6 @@ public class ProgressButtonHolder {
         this.cardView = view.findViewById(R.id.cardView);
         this.textView = view.findViewById(R.id.progressButtonTextView);
         this.progressBar = view.findViewById(R.id.progressBar);
-        ConstraintLayout layout = view.findViewById(R.id.constraintLayout);
         this.cardView.setCardBackgroundColor(cardColor.intValue());
         this.textView.setText(text);
     }

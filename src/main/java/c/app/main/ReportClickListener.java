@@ -24,13 +24,11 @@ public class ReportClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        MainActivity activity = this.activity;
-        activity.reportButton.setAlpha(0.8f);
+        this.activity.reportButton.setAlpha(0.8f);
         this.activity.reportButton.setEnabled(false);
         this.activity.requestQueue = Volley.newRequestQueue(this.activity);
         String url = "https://reports.example/report_number.php";
-        MainActivity mainActivity = this.activity;
-        ReportRequest reportRequest = new ReportRequest(mainActivity, Request.Method.POST, url, new ReportResponseListener(mainActivity), new ReportErrorListener(this.activity), this.phone, this.reportType, this.messageField.getText().toString());
+        ReportRequest reportRequest = new ReportRequest(this.activity, Request.Method.POST, url, new ReportResponseListener(this.activity), new ReportErrorListener(this.activity), this.phone, this.reportType, this.messageField.getText().toString());
         reportRequest.setTag("PHONE_REPORT");
         this.activity.requestQueue.add(reportRequest);
     }

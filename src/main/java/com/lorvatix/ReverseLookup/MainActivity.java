@@ -198,8 +198,7 @@ public class MainActivity extends AppCompatActivity {
             InterstitialAd.load(MainActivity.this, "ca-app-pub-0000000000000000/0000000000",
                     adRequestBuilder.build(), new InterstitialAdLoadCallback() {
                         @Override
-                        public void onAdLoaded(InterstitialAd o) {
-                            InterstitialAd interstitialAd = o;
+                        public void onAdLoaded(InterstitialAd interstitialAd) {
                             // The loaded interstitial is kept here. On a load failure it is reset
                             // to null, so any code showing it must check for null first.
                             MainActivity.this.interstitialAd = interstitialAd;

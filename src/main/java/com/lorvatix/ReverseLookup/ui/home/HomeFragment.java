@@ -170,9 +170,7 @@ public class HomeFragment extends Fragment {
             getParentFragmentManager().beginTransaction().detach(this).attach(this).commit();
         }
 
-                root.getContext();
-        ProgressButtonHolder progressButtonHolder = new ProgressButtonHolder(root, getResources().getColor(R.color.colorPrimaryDark), "Lookup");
-        this.lookupToggle = progressButtonHolder;
+        this.lookupToggle = new ProgressButtonHolder(root, getResources().getColor(R.color.colorPrimaryDark), "Lookup");
         this.lookupButton = root.findViewById(R.id.buttonLookup);
 
         View view = this.lookupButton;

@@ -141,7 +141,6 @@ public class LookupHistoryFragment extends Fragment {
 
         // Load phone numbers
 
-        preferenceStore.getList("numbers");
         this.numbers = this.preferenceStore.getList("numbers");
 
         // displayItems holds numbers in reverse order, so display position i matches numbers index
