@@ -42,7 +42,7 @@ import c.app.main.InitRequestRunnable;
 import c.app.main.OpenUrlClickListener;
 import c.app.main.PrintAndOpenClickListener;
 import c.app.main.ReportClickListener;
-import c.app.main.SearchTextWatcher;
+import c.app.main.ReportTextWatcher;
 import app.common.text.format.PhoneNumberFormatter;
 import app.preferences.PreferenceStore;
 
@@ -246,9 +246,9 @@ public class MainActivity extends AppCompatActivity {
      */
     public void incrementCounter(String key) {
         preferences = getPreferences(MODE_PRIVATE);
-        int numberOfLaunches = preferences.getInt(key, zeroValue);
-        numberOfLaunches = numberOfLaunches + 1;
-        preferences.edit().putInt(key, numberOfLaunches).apply();
+        int count = preferences.getInt(key, zeroValue);
+        count = count + 1;
+        preferences.edit().putInt(key, count).apply();
     }
 
     public void shareApp() {
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity {
                 // reportButton is replaced each time a category is chosen, so enableSubmitButton
                 // acts on the latest report dialog and needs one to have been opened first.
                 reportButton = reportDialogView.findViewById(R.id.buttonReport);
-                textReport.addTextChangedListener(new SearchTextWatcher(MainActivity.this, reportWordCount));
+                textReport.addTextChangedListener(new ReportTextWatcher(MainActivity.this, reportWordCount));
                 reportButton.setOnClickListener(new ReportClickListener(MainActivity.this, callerNumber, category, textReport));
             }
         };

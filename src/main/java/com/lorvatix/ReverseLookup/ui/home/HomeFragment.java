@@ -50,11 +50,11 @@ public class HomeFragment extends Fragment {
      * requireActivity throws IllegalStateException when the fragment is not attached. In that case
      * the button is reset directly on the calling thread instead of being posted.
      */
-    public static void resetOnUiThread(HomeFragment HomeFragment) {
+    public static void resetOnUiThread(HomeFragment fragment) {
         try {
-            HomeFragment.requireActivity().runOnUiThread(new HomeRefreshTask(HomeFragment));
+            fragment.requireActivity().runOnUiThread(new HomeRefreshTask(fragment));
         } catch (IllegalStateException e) {
-            HomeFragment.resetLookupButton();
+            fragment.resetLookupButton();
         }
     }
 

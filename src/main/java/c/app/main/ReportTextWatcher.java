@@ -8,11 +8,11 @@ import com.lorvatix.ReverseLookup.MainActivity;
 import com.lorvatix.ReverseLookup.R;
 
 /** Shows the length of the trimmed text and enables the submit button from 15 characters on. */
-public class SearchTextWatcher implements TextWatcher {
+public class ReportTextWatcher implements TextWatcher {
     public final MainActivity activity;
     public final TextView resultView;
 
-    public SearchTextWatcher(MainActivity activity, TextView resultView) {
+    public ReportTextWatcher(MainActivity activity, TextView resultView) {
         this.activity = activity;
         this.resultView = resultView;
     }
